@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's TextAlignment.
+package net.minecraft.client.gui;
+
+public enum TextAlignment {
+	LEFT,
+	CENTER
+}
