@@ -8,7 +8,11 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.launch.knot.Knot;
@@ -17,6 +21,26 @@ import net.fabricmc.loader.impl.launch.knot.Knot;
  * Starts the game as a player would, through the launcher, and gives back what it printed.
  */
 public final class TestGame {
+	private static final Pattern GEOMETRY = Pattern.compile(
+			"\\[geometry] \\S+/(\\w+)\\.png vertices=\\d+ min=\\((.*)\\) max=\\((.*)\\) colour=\\((.*)\\) alpha=(\\S+)");
+
+	/**
+	 * One drawn piece of geometry: its texture's name, world-space bounds, first vertex's colour.
+	 */
+	public record Geometry(String texture, double[] min, double[] max, double[] colour, double alpha) {
+		public double centreX() {
+			return (min[0] + max[0]) / 2;
+		}
+
+		public double centreZ() {
+			return (min[2] + max[2]) / 2;
+		}
+
+		public double height() {
+			return max[1] - min[1];
+		}
+	}
+
 	private TestGame() {
 	}
 
@@ -49,6 +73,44 @@ public final class TestGame {
 		String output = printed.toString(StandardCharsets.UTF_8);
 		console.print(output);
 		return output.lines().toList();
+	}
+
+	/**
+	 * The lines each frame printed, one list a frame.
+	 */
+	public static List<List<String>> frames(List<String> output) {
+		List<List<String>> frames = new ArrayList<>();
+		List<String> current = null;
+		for (String line : output) {
+			if (line.equals("> frame")) {
+				current = new ArrayList<>();
+				frames.add(current);
+			} else if (line.startsWith("> ")) {
+				current = null;
+			} else if (current != null) {
+				current.add(line);
+			}
+		}
+		return frames;
+	}
+
+	/**
+	 * The geometry a frame drew with the texture of that name, e.g. "ground_glow", in drawing order.
+	 */
+	public static List<Geometry> geometry(List<String> frame, String texture) {
+		List<Geometry> result = new ArrayList<>();
+		for (String line : frame) {
+			Matcher matcher = GEOMETRY.matcher(line);
+			if (matcher.matches() && matcher.group(1).equals(texture)) {
+				result.add(new Geometry(texture, numbers(matcher.group(2)), numbers(matcher.group(3)), numbers(matcher.group(4)),
+						Double.parseDouble(matcher.group(5))));
+			}
+		}
+		return result;
+	}
+
+	private static double[] numbers(String list) {
+		return Arrays.stream(list.split(", ")).mapToDouble(Double::parseDouble).toArray();
 	}
 
 	/**

@@ -66,17 +66,16 @@ public final class ItemBeamBundler {
             int[] parent = new int[indices.size()];
             for (int i = 0; i < parent.length; i++) parent[i] = i;
             Map<Long, List<Integer>> cells = bucketByCell(candidates, indices);
+            int reach = (int) Math.ceil(bundleRadius / CELL_SIZE);
 
             for (int i = 0; i < indices.size(); i++) {
                 BeamCandidate first = candidates.get(indices.get(i));
                 int cellX = (int) Math.floor(first.x() / CELL_SIZE);
                 int cellZ = (int) Math.floor(first.z() / CELL_SIZE);
 
-                // Scanning the 3x3 neighbourhood of cells finds every partner only while
-                // bundleRadius is at most CELL_SIZE; a larger radius misses pairs more than one
-                // cell apart.
-                for (int dx = -1; dx <= 1; dx++) {
-                    for (int dz = -1; dz <= 1; dz++) {
+                // Scanning every cell the bundle radius reaches finds every partner.
+                for (int dx = -reach; dx <= reach; dx++) {
+                    for (int dz = -reach; dz <= reach; dz++) {
                         long key = packCell(cellX + dx, cellZ + dz);
                         List<Integer> neighbors = cells.get(key);
                         if (neighbors == null) continue;
