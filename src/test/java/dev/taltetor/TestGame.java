@@ -1,21 +1,33 @@
 package dev.taltetor;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import dev.taltetor.config.BeamGradient;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.StringReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.launch.knot.Knot;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Starts the game as a player would, through the launcher, and gives back what it printed.
@@ -61,12 +73,31 @@ public final class TestGame {
 		return dir;
 	}
 
-	public static List<String> launch(Path gameDir, String... actions) throws Exception {
+	/**
+	 * Plays the steps in one game: each string is an action line; a Runnable runs between actions,
+	 * as a player editing files or looking at them mid-session.
+	 */
+	public static List<String> launch(Path gameDir, Object... steps) throws Exception {
+		Iterator<Object> remaining = List.of(steps).iterator();
+		BufferedReader actions = new BufferedReader(Reader.nullReader()) {
+			@Override
+			public String readLine() {
+				while (remaining.hasNext()) {
+					Object step = remaining.next();
+					if (step instanceof Runnable runnable) {
+						runnable.run();
+					} else {
+						return (String) step;
+					}
+				}
+				return null;
+			}
+		};
 		PrintStream console = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
 		try {
-			Knot.launch(gameDir, new BufferedReader(new StringReader(String.join("\n", actions))));
+			Knot.launch(gameDir, actions);
 		} finally {
 			System.setOut(console);
 		}
@@ -111,6 +142,29 @@ public final class TestGame {
 
 	private static double[] numbers(String list) {
 		return Arrays.stream(list.split(", ")).mapToDouble(Double::parseDouble).toArray();
+	}
+
+	/**
+	 * The ground glow's colour under a diamond as BeamGradient samples it at the beam's base after
+	 * the given ticks, with the idle breath the renderer gives it.
+	 */
+	public static double[] expectedGlow(BeamGradient gradient, int ticks) {
+		ClientLevel level = new ClientLevel();
+		for (int tick = 0; tick < ticks; tick++) {
+			level.tickTime();
+		}
+		float[] rgb = new float[3];
+		ItemStack diamond = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("diamond")), 1);
+		gradient.sampleAtHeight(0f, diamond, level, 0f, 0.97f + 0.03f * Mth.sin(ticks * 0.05f), true, rgb);
+		return new double[] {rgb[0], rgb[1], rgb[2]};
+	}
+
+	public static JsonObject storedConfig(Path gameDir) {
+		try {
+			return JsonParser.parseString(Files.readString(gameDir.resolve("config/taltetor.json"))).getAsJsonObject();
+		} catch (IOException exception) {
+			throw new UncheckedIOException(exception);
+		}
 	}
 
 	/**

@@ -18,10 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
@@ -37,23 +35,9 @@ class ColoursTest {
 		double[] gold = glowColours("{\"colour\": {\"gradient\": \"gold\"}}", "drop diamond 1 2 64 2").get(0);
 		double[] chrome = glowColours(null, "drop diamond 1 2 64 2").get(0);
 
-		assertArrayEquals(expectedGlow(BeamGradient.GOLD), gold, 0.001);
-		assertArrayEquals(expectedGlow(BeamGradient.CHROME), chrome, 0.001);
+		assertArrayEquals(TestGame.expectedGlow(BeamGradient.GOLD, 20), gold, 0.001);
+		assertArrayEquals(TestGame.expectedGlow(BeamGradient.CHROME, 20), chrome, 0.001);
 		assertNotEquals(Arrays.toString(gold), Arrays.toString(chrome));
-	}
-
-	/**
-	 * The glow's colour as BeamGradient samples it at the beam's base, 20 ticks in, with the idle
-	 * breath the renderer gives it.
-	 */
-	private static double[] expectedGlow(BeamGradient gradient) {
-		ClientLevel level = new ClientLevel();
-		for (int tick = 0; tick < 20; tick++) {
-			level.tickTime();
-		}
-		float[] rgb = new float[3];
-		gradient.sampleAtHeight(0f, stack("diamond"), level, 0f, 0.97f + 0.03f * Mth.sin(20 * 0.05f), true, rgb);
-		return new double[] {rgb[0], rgb[1], rgb[2]};
 	}
 
 	@Test
@@ -72,7 +56,7 @@ class ColoursTest {
 		List<String> actions = new java.util.ArrayList<>(List.of("join"));
 		actions.addAll(List.of(drops));
 		actions.addAll(List.of("tick 20", "frame"));
-		List<String> output = launch(gameDir("colours", config), actions.toArray(String[]::new));
+		List<String> output = launch(gameDir("colours", config), actions.toArray());
 		return geometry(frames(output).get(0), "ground_glow").stream().map(TestGame.Geometry::colour).toList();
 	}
 

@@ -63,8 +63,8 @@ public final class Main {
 		String line;
 		while ((line = actions.readLine()) != null) {
 			int comment = line.indexOf('#');
-			String action = (comment >= 0 ? line.substring(0, comment) : line).strip();
-			if (!action.isEmpty()) {
+			String action = (comment >= 0 ? line.substring(0, comment) : line).stripLeading();
+			if (!action.isBlank()) {
 				System.out.println("> " + action);
 				try {
 					game.perform(action);
@@ -75,7 +75,11 @@ public final class Main {
 		}
 	}
 
-	private void perform(String action) {
+	/**
+	 * Trailing spaces count only for suggest, where they start a new word.
+	 */
+	private void perform(String typed) {
+		String action = typed.strip();
 		String[] words = action.split("\\s+");
 		switch (words[0]) {
 			case "join" -> join();
@@ -110,7 +114,7 @@ public final class Main {
 				mapping.click();
 			}
 			case "chat" -> chat(action.substring(action.indexOf('/') + 1));
-			case "suggest" -> suggest(action.substring(action.indexOf('/') + 1));
+			case "suggest" -> suggest(typed.substring(typed.indexOf('/') + 1));
 			case "click" -> {
 				mouseX = integer(words[1]);
 				mouseY = integer(words[2]);
