@@ -38,12 +38,6 @@ public final class ClothConfigScreen {
 			.setTooltip(Component.literal("Master toggle for TalteTor By NORVEK effects."))
 			.setSaveConsumer(value -> working.enabled = value)
 			.build());
-		// The same working.debug field is also edited from the Debug category; both entries write
-		// to it on save, so whichever consumer runs last decides the value.
-		general.addEntry(entry.startBooleanToggle(Component.literal("Debug HUD"), working.debug)
-			.setDefaultValue(defaults.debug)
-			.setSaveConsumer(value -> working.debug = value)
-			.build());
 
 		ConfigCategory beam = builder.getOrCreateCategory(Component.literal("Beam"));
 		addBeamEntries(beam, entry, working, defaults);
