@@ -5,8 +5,7 @@ public enum ChatFormatting {
 	WHITE(0xFFFFFF),
 	YELLOW(0xFFFF55),
 	AQUA(0x55FFFF),
-	LIGHT_PURPLE(0xFF55FF),
-	RED(0xFF5555);
+	LIGHT_PURPLE(0xFF55FF);
 
 	private final int color;
 

@@ -26,8 +26,10 @@ public final class Minecraft {
 	public final Gui gui = new Gui();
 	public final GameRenderer gameRenderer = new GameRenderer();
 	private final Queue<Runnable> tasks = new ArrayDeque<>();
-	private float partialTick;
-	private final DeltaTracker deltaTracker = runsNormally -> partialTick;
+	/**
+	 * The host draws each frame right on a tick, so no part of the next tick has passed.
+	 */
+	private final DeltaTracker deltaTracker = runsNormally -> 0.0f;
 
 	public Minecraft() {
 		instance = this;
@@ -39,10 +41,6 @@ public final class Minecraft {
 
 	public DeltaTracker getDeltaTracker() {
 		return deltaTracker;
-	}
-
-	public void setPartialTick(float partialTick) {
-		this.partialTick = partialTick;
 	}
 
 	/**

@@ -27,10 +27,6 @@ public final class FabricLoader {
 		return INSTANCE;
 	}
 
-	public Path getGameDir() {
-		return gameDir;
-	}
-
 	public void setGameDir(Path gameDir) {
 		this.gameDir = gameDir;
 	}

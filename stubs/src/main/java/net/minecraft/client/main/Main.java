@@ -172,7 +172,6 @@ public final class Main {
 			minecraft.level.tickTime();
 			minecraft.level.tickEntities();
 		}
-		minecraft.setPartialTick(0.0f);
 		ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(minecraft));
 		minecraft.runTasks();
 	}

@@ -53,9 +53,4 @@ public final class MutableComponent implements Component {
 		copy.style = style;
 		return copy;
 	}
-
-	@Override
-	public String toString() {
-		return getString();
-	}
 }

@@ -14,7 +14,6 @@ public abstract class Entity {
 	private Vec3 position;
 	private Vec3 previousPosition;
 	private boolean removed;
-	private boolean invisible;
 
 	protected Entity(double x, double y, double z) {
 		this.position = new Vec3(x, y, z);
@@ -54,12 +53,11 @@ public abstract class Entity {
 		removed = true;
 	}
 
+	/**
+	 * No effect or action of the host's world makes an entity invisible.
+	 */
 	public boolean isInvisible() {
-		return invisible;
-	}
-
-	public void setInvisible(boolean invisible) {
-		this.invisible = invisible;
+		return false;
 	}
 
 	public void tick() {
