@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Language: en_us translations from every mod's lang file and the game's own.
 package net.minecraft.locale;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -16,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.fabricmc.loader.impl.launch.knot.Knot;
+
 import net.minecraft.network.chat.Component;
 
 public final class Language {
@@ -25,13 +26,18 @@ public final class Language {
 
 	private Language() {
 		List<String> namespaces = new ArrayList<>(List.of("minecraft"));
-		for (URL modJson : resources("fabric.mod.json")) {
-			namespaces.add(readJson(modJson).get("id").getAsString());
-		}
-		for (String namespace : namespaces) {
-			for (URL lang : resources("assets/" + namespace + "/lang/en_us.json")) {
-				readJson(lang).entrySet().forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
+		try {
+			Knot.modDescriptions(Language.class.getClassLoader()).forEach(mod -> namespaces.add(mod.get("id").getAsString()));
+			for (String namespace : namespaces) {
+				for (URL lang : Collections.list(Language.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json"))) {
+					try (Reader reader = new InputStreamReader(lang.openStream(), StandardCharsets.UTF_8)) {
+						JsonParser.parseReader(reader).getAsJsonObject().entrySet()
+								.forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
+					}
+				}
 			}
+		} catch (IOException exception) {
+			throw new UncheckedIOException(exception);
 		}
 	}
 
@@ -52,21 +58,5 @@ public final class Language {
 			plain[i] = args[i] instanceof Component component ? component.getString() : String.valueOf(args[i]);
 		}
 		return String.format(pattern, plain);
-	}
-
-	private static List<URL> resources(String name) {
-		try {
-			return Collections.list(Language.class.getClassLoader().getResources(name));
-		} catch (IOException exception) {
-			throw new UncheckedIOException(exception);
-		}
-	}
-
-	private static JsonObject readJson(URL url) {
-		try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(reader).getAsJsonObject();
-		} catch (IOException exception) {
-			throw new UncheckedIOException(exception);
-		}
 	}
 }

@@ -3,17 +3,13 @@ package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+
+import net.fabricmc.loader.impl.launch.knot.Knot;
 
 public final class FabricLoader {
 	private static final FabricLoader INSTANCE = new FabricLoader();
@@ -41,16 +37,14 @@ public final class FabricLoader {
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {
 		List<T> entrypoints = new ArrayList<>();
 		try {
-			for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
-				try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-					JsonObject entrypointMap = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
-					if (entrypointMap == null || !entrypointMap.has(key)) {
-						continue;
-					}
-					for (JsonElement name : entrypointMap.getAsJsonArray(key)) {
-						Class<?> entrypointClass = Class.forName(name.getAsString(), true, FabricLoader.class.getClassLoader());
-						entrypoints.add(type.cast(entrypointClass.getConstructor().newInstance()));
-					}
+			for (JsonObject mod : Knot.modDescriptions(FabricLoader.class.getClassLoader())) {
+				JsonObject entrypointMap = mod.getAsJsonObject("entrypoints");
+				if (entrypointMap == null || !entrypointMap.has(key)) {
+					continue;
+				}
+				for (JsonElement name : entrypointMap.getAsJsonArray(key)) {
+					Class<?> entrypointClass = Class.forName(name.getAsString(), true, FabricLoader.class.getClassLoader());
+					entrypoints.add(type.cast(entrypointClass.getConstructor().newInstance()));
 				}
 			}
 		} catch (IOException | ReflectiveOperationException exception) {

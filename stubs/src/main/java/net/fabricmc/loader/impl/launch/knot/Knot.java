@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
@@ -16,7 +17,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -75,17 +78,27 @@ public final class Knot {
 		}
 	}
 
+	/**
+	 * Every fabric.mod.json the class loader finds, parsed.
+	 */
+	public static List<JsonObject> modDescriptions(ClassLoader loader) throws IOException {
+		List<JsonObject> mods = new ArrayList<>();
+		for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
+			try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+				mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+			}
+		}
+		return mods;
+	}
+
 	private static synchronized IMixinTransformer transformer() throws Exception {
 		if (transformer == null) {
 			MixinBootstrap.init();
 			MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-			for (URL url : Collections.list(Knot.class.getClassLoader().getResources("fabric.mod.json"))) {
-				try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-					JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
-					if (mod.has("mixins")) {
-						for (JsonElement config : mod.getAsJsonArray("mixins")) {
-							Mixins.addConfiguration(config.getAsString());
-						}
+			for (JsonObject mod : modDescriptions(Knot.class.getClassLoader())) {
+				if (mod.has("mixins")) {
+					for (JsonElement config : mod.getAsJsonArray("mixins")) {
+						Mixins.addConfiguration(config.getAsString());
 					}
 				}
 			}
