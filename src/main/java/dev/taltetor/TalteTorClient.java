@@ -23,8 +23,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 
 public final class TalteTorClient implements ClientModInitializer {
 	/**
-	 * Session flag toggled by keybind or command; starts true regardless of the stored config
-	 * until something sets it.
+	 * Session flag toggled by keybind or command; beams draw only while it and the stored
+	 * setting are both true.
 	 */
 	private static boolean effectsEnabled = true;
 
@@ -68,7 +68,7 @@ public final class TalteTorClient implements ClientModInitializer {
 	 * toggle.
 	 */
 	public static void toggleEffects(Minecraft client) {
-		setEffectsEnabled(!effectsEnabled);
+		setEffectsEnabled(!(effectsEnabled && ConfigManager.get().enabled));
 		ConfigManager.setEnabled(effectsEnabled);
 
 		String message = effectsEnabled ? "TalteTor By Norvane enabled" : "TalteTor By Norvane disabled";

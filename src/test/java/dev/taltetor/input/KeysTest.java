@@ -41,6 +41,18 @@ class KeysTest {
 	}
 
 	@Test
+	void toggleKeyTurnsBeamsOnWhenStoredOff() throws Exception {
+		Path gameDir = gameDir("toggle-stored-off", "{\"enabled\": false}");
+		List<String> output = launch(gameDir, "join", "drop diamond 1 2 64 2", "tick 20", "frame",
+				"key key.taltetor.toggle", "tick", "frame");
+
+		assertTrue(geometry(frames(output).get(0), "ground_glow").isEmpty());
+		assertTrue(output.contains("[overlay] TalteTor By Norvane enabled"));
+		assertEquals(1, geometry(frames(output).get(1), "ground_glow").size());
+		assertTrue(storedConfig(gameDir).get("enabled").getAsBoolean());
+	}
+
+	@Test
 	void reloadKeyReadsTheFileEditedOnDisk() throws Exception {
 		Path gameDir = gameDir("reload", null);
 		Path file = gameDir.resolve("config/taltetor.json");
