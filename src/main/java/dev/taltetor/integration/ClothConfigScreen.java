@@ -38,6 +38,12 @@ public final class ClothConfigScreen {
 			.setTooltip(Component.literal("Master toggle for TalteTor By NORVEK effects."))
 			.setSaveConsumer(value -> working.enabled = value)
 			.build());
+		// The same working.debug field is also edited from the Debug category, whose entry saves
+		// after this one and writes only a value changed there.
+		general.addEntry(entry.startBooleanToggle(Component.literal("Debug HUD"), working.debug)
+			.setDefaultValue(defaults.debug)
+			.setSaveConsumer(value -> working.debug = value)
+			.build());
 
 		ConfigCategory beam = builder.getOrCreateCategory(Component.literal("Beam"));
 		addBeamEntries(beam, entry, working, defaults);
@@ -119,7 +125,7 @@ public final class ClothConfigScreen {
 		debug.addEntry(entry.startBooleanToggle(Component.literal("Debug HUD"), working.debug)
 			.setDefaultValue(defaults.debug)
 			.setTooltip(Component.literal("Shows render statistics on screen."))
-			.setSaveConsumer(value -> working.debug = value)
+			.setSaveConsumer(value -> working.debug = value != ConfigManager.get().debug ? value : working.debug)
 			.build());
 
 		return builder.build();

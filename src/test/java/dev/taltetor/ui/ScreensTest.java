@@ -6,6 +6,7 @@ import static dev.taltetor.TestGame.geometry;
 import static dev.taltetor.TestGame.launch;
 import static dev.taltetor.TestGame.storedConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -76,7 +77,8 @@ class ScreensTest {
 	void modMenuScreenShowsEveryCategoryAndSaveAppliesTheEdits() throws Exception {
 		Path gameDir = gameDir("modmenu", null);
 		List<String> output = launch(gameDir, "join", "drop diamond 1 2 64 2", "tick 20", "frame", "modmenu", "frame",
-				"set Beam/Height 8", "set Beam/Height 40", "set Debug/Debug HUD true", "save", "tick 10", "frame");
+				"set Beam/Height 8", "set Beam/Height 40", "set General/Debug HUD true", "save", "tick 10", "frame",
+				"modmenu", "set Debug/Debug HUD false", "save", "tick", "frame");
 
 		List<List<String>> frames = frames(output);
 		assertTrue(frames.get(0).stream().noneMatch(line -> line.startsWith("[hud]")), "debug is off");
@@ -84,17 +86,17 @@ class ScreensTest {
 		assertEquals("[screen] title: TalteTor By NORVEK", settings.get(0));
 		assertEquals(List.of("General", "Beam", "Ground Glow", "Particles", "Colours", "Filters", "Performance", "Debug"),
 				settings.stream().filter(line -> line.startsWith("[screen] (10, ")).map(line -> line.substring(line.indexOf(") ") + 2)).toList());
-		assertEquals(List.of("[screen] (10, 30) General", "[screen] (20, 42) Enabled: true", "[screen] (10, 54) Beam"), settings.subList(1, 4),
-				"Debug HUD stands under Debug alone");
-		assertEquals(1 + 8 + 28, settings.size(), "title, categories, entries");
+		assertEquals(List.of("[screen] (10, 30) General", "[screen] (20, 42) Enabled: true", "[screen] (20, 54) Debug HUD: false"), settings.subList(1, 4));
+		assertEquals(1 + 8 + 29, settings.size(), "title, categories, entries");
 		assertTrue(output.contains("[screen] Height: Value too large! Maximum: 32.0"));
 
 		List<String> after = frames.get(2);
 		assertEquals(8.0, geometry(after, "outer_beam").get(0).height(), 0.001, "the live config has the new height, once the cached one is rescanned");
-		assertTrue(after.contains("[hud] (8, 8) TalteTor By Mira Holt Debug"));
+		assertTrue(after.contains("[hud] (8, 8) TalteTor By Mira Holt Debug"), "turned on under General");
 		assertTrue(after.stream().noneMatch(line -> line.startsWith("[screen]")), "Save returns to the game");
 		assertEquals(8.0, storedConfig(gameDir).getAsJsonObject("beam").get("height").getAsDouble());
-		assertTrue(storedConfig(gameDir).get("debug").getAsBoolean());
+		assertTrue(frames.get(3).stream().noneMatch(line -> line.startsWith("[hud]")), "turned off under Debug");
+		assertFalse(storedConfig(gameDir).get("debug").getAsBoolean());
 	}
 
 	private static String gradient(Path gameDir) {
