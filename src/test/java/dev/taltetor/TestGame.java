@@ -27,7 +27,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 /**
  * Starts the game as a player would, through the launcher, and gives back what it printed.
@@ -164,6 +166,20 @@ public final class TestGame {
 			return JsonParser.parseString(Files.readString(gameDir.resolve("config/taltetor.json"))).getAsJsonObject();
 		} catch (IOException exception) {
 			throw new UncheckedIOException(exception);
+		}
+	}
+
+	/**
+	 * A level whose day/night cycle is frozen by game rule: the game time runs on, the overworld
+	 * clock stands.
+	 */
+	public static final class FrozenDayLevel extends Level {
+		public void tick(int ticks) {
+			gameTime += ticks;
+		}
+
+		public void add(Entity entity) {
+			entities.put(entity.getId(), entity);
 		}
 	}
 

@@ -28,7 +28,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  *
  * <p>Design constraints:
  * <ul>
- *   <li>all timing keyed off {@link Level#getOverworldClockTime()}</li>
+ *   <li>all timing keyed off {@link Level#getGameTime()}, which runs on while the day cycle is
+ *       frozen or set back</li>
  *   <li>entries auto-expire after {@code cache.maxLifetimeTicks} as a backstop
  *       against missed {@link #remove(int)} calls</li>
  * </ul>
@@ -67,7 +68,7 @@ public final class BeamHeightCache {
 			float maxHeight) {
 		// Both the interval and the lifetime are measured against this clock, so entries compare
 		// only against ticks from the same source.
-		long now = level.getOverworldClockTime();
+		long now = level.getGameTime();
 		Entry existing = entries.get(itemId);
 		int interval = ConfigManager.get().cache.ceilingCheckIntervalTicks;
 
@@ -120,7 +121,7 @@ public final class BeamHeightCache {
 		if (level == null) {
 			return;
 		}
-		long now = level.getOverworldClockTime();
+		long now = level.getGameTime();
 		int maxLife = ConfigManager.get().cache.maxLifetimeTicks;
 		entries.entrySet().removeIf(e -> {
 			Entry entry = e.getValue();

@@ -12,6 +12,10 @@ import java.util.List;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +79,17 @@ class CeilingsTest {
 
 		level.setBlock(new BlockPos(0, 64, 0), Blocks.STONE_SLAB.defaultBlockState());
 		assertEquals(4.0f, cache.getHeight(level, 903, pos, 0.5, 64.5, 0.5, 4.0f), "the slab the item lies in is no ceiling");
+
+		TestGame.FrozenDayLevel frozenDay = new TestGame.FrozenDayLevel();
+		ItemEntity diamond = new ItemEntity(0.5, 64, 0.5, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("diamond")), 1), null);
+		frozenDay.add(diamond);
+		cache.getHeight(frozenDay, diamond.getId(), pos, 0.5, 64, 0.5, 4.0f);
+		frozenDay.setBlock(new BlockPos(0, 67, 0), Blocks.STONE.defaultBlockState());
+		frozenDay.tick(10);
+		assertEquals(3.95f, cache.getHeight(frozenDay, diamond.getId(), pos, 0.5, 64, 0.5, 4.0f), 0.0001f, "frozen day, after the interval: rescanned");
+		frozenDay.tick(101);
+		cache.tickCleanup(frozenDay);
+		assertEquals(0, cache.size(), "frozen day, past the lifetime: dropped");
 		cache.clear();
 	}
 }
