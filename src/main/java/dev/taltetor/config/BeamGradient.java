@@ -134,7 +134,7 @@ public enum BeamGradient {
             return;
         }
 
-        float time = level.getOverworldClockTime() + tickDelta;
+        float time = level.getGameTime() + tickDelta;
         // The band pattern moves along the beam as time advances, 0.022 height units per tick.
         float travel = normalizedY - time * 0.022f;
         float movingBand = smooth01(Mth.sin(travel * TAU * 2.4f));
@@ -173,7 +173,7 @@ public enum BeamGradient {
             int[] mixBase,
             float[] rgb
     ) {
-        float time = level.getOverworldClockTime() + tickDelta;
+        float time = level.getGameTime() + tickDelta;
         float travel = normalizedY - time * 0.022f;
         float movingBand = smooth01(Mth.sin(travel * TAU * 2.2f));
 
@@ -216,7 +216,7 @@ public enum BeamGradient {
             boolean innerLayer,
             float[] rgb
     ) {
-        float time = level.getOverworldClockTime() + tickDelta;
+        float time = level.getGameTime() + tickDelta;
         float travel = normalizedY - time * 0.018f;
         float band = smooth01(Mth.sin(travel * TAU * 1.8f));
 

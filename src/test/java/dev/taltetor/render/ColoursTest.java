@@ -52,6 +52,20 @@ class ColoursTest {
 		assertTrue(epic[1] > epic[0] && epic[1] > epic[2], "the configured EPIC green leads: " + Arrays.toString(epic));
 	}
 
+	@Test
+	void gradientsMoveOnWhileTheDayCycleIsFrozen() {
+		TestGame.directConfigDir();
+		for (BeamGradient gradient : List.of(BeamGradient.GOLD, BeamGradient.ITEM, BeamGradient.PRISM)) {
+			TestGame.FrozenDayLevel frozenDay = new TestGame.FrozenDayLevel();
+			float[] before = new float[3];
+			float[] after = new float[3];
+			gradient.sampleAtHeight(0.5f, stack("diamond"), frozenDay, 0f, 1f, true, before);
+			frozenDay.tick(10);
+			gradient.sampleAtHeight(0.5f, stack("diamond"), frozenDay, 0f, 1f, true, after);
+			assertNotEquals(Arrays.toString(before), Arrays.toString(after), gradient.name());
+		}
+	}
+
 	private static List<double[]> glowColours(String config, String... drops) throws Exception {
 		List<String> actions = new java.util.ArrayList<>(List.of("join"));
 		actions.addAll(List.of(drops));
