@@ -99,7 +99,7 @@ public final class BeamHeightCache {
 	/**
 	 * Drop entries whose ids aren't in {@code activeIds}.
 	 */
-	public void retainOnly(java.util.Set<Integer> activeIds) {
+	public void retainOnly(Set<Integer> activeIds) {
 		// Removes keys absent from activeIds; an empty set clears the cache.
 		entries.keySet().removeIf(id -> !activeIds.contains(id));
 	}

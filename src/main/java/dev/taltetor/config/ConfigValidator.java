@@ -115,7 +115,7 @@ public final class ConfigValidator {
     /**
      * Matching ignores case, and both entries must match.
      */
-    private static boolean isLegacyGreyRarityPalette(java.util.Map<String, String> colours) {
+    private static boolean isLegacyGreyRarityPalette(Map<String, String> colours) {
         return "#F5F0E8".equalsIgnoreCase(colours.get("UNCOMMON"))
                 && "#EDE8E0".equalsIgnoreCase(colours.get("RARE"));
     }

@@ -120,8 +120,8 @@ public final class TalteTorConfig {
         /**
          * Immutable by default. Reassign the list rather than adding to it.
          */
-        public java.util.List<String> allowlist = java.util.List.of();
-        public java.util.List<String> denylist = java.util.List.of();
+        public List<String> allowlist = List.of();
+        public List<String> denylist = List.of();
         public boolean showOwnItems = true;
         public boolean showOtherItems = true;
     }

@@ -105,10 +105,10 @@ public final class ItemBeamRenderer {
 		float pulse;
 		if (config.beam.pulseEnabled) {
 			// With pulseStrength 0.1 the multiplier swings between 0.9 and 1.1.
-			pulse = 1.0f + net.minecraft.util.Mth.sin((worldTime + tickDelta) * config.beam.pulseSpeed) * config.beam.pulseStrength;
+			pulse = 1.0f + Mth.sin((worldTime + tickDelta) * config.beam.pulseSpeed) * config.beam.pulseStrength;
 		} else {
 			// Without pulsing, a slow fixed breath between 0.94 and 1.0 is still applied.
-			pulse = 0.97f + 0.03f * net.minecraft.util.Mth.sin((worldTime + tickDelta) * 0.05f);
+			pulse = 0.97f + 0.03f * Mth.sin((worldTime + tickDelta) * 0.05f);
 		}
 
 		// Ground glow plane sits just above the item's base.
@@ -177,7 +177,7 @@ public final class ItemBeamRenderer {
 	public static float computeItemVisualYOffset(ItemEntity entity) {
 		// The id term gives each item a different bob phase; at age 0 and id 1000 progress is 1.3.
 		float spawnAnimationProgress = (entity.getAge() + entity.getId() * 0.013f) / 10f;
-		float bob = net.minecraft.util.Mth.sin(spawnAnimationProgress) * 0.1f;
+		float bob = Mth.sin(spawnAnimationProgress) * 0.1f;
 		return bob + 0.25f + ITEM_GROUND_INSET;
 	}
 
@@ -249,7 +249,7 @@ public final class ItemBeamRenderer {
 	/**
 	 * Drops per-entity cached height and smoothing state so removed ids do not linger.
 	 */
-	public static void onEntityRemoved(net.minecraft.world.entity.item.ItemEntity entity) {
+	public static void onEntityRemoved(ItemEntity entity) {
 		BeamHeightCache.get().remove(entity.getId());
 		BeamMotionSmoothing.remove(entity.getId());
 	}

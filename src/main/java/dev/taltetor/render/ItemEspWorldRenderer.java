@@ -7,7 +7,11 @@ import dev.taltetor.config.TalteTorConfig;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
@@ -30,14 +34,14 @@ public final class ItemEspWorldRenderer {
 	/**
 	 * These per-frame collections are cleared at the start of each collectSubmits and refilled.
 	 */
-	private static final java.util.Map<Integer, TalteTorRenderData> RENDER_DATA = new java.util.HashMap<>();
+	private static final Map<Integer, TalteTorRenderData> RENDER_DATA = new HashMap<>();
 
-	private static final java.util.Set<Integer> IN_RANGE_ENTITY_IDS = new java.util.HashSet<>();
-	private static final java.util.Set<Integer> ACTIVE_SMOOTH_KEYS = new java.util.HashSet<>();
+	private static final Set<Integer> IN_RANGE_ENTITY_IDS = new HashSet<>();
+	private static final Set<Integer> ACTIVE_SMOOTH_KEYS = new HashSet<>();
 
 	private static final List<ItemBeamBundler.BeamCandidate> CANDIDATES = new ArrayList<>();
-	private static final java.util.Map<Integer, Float> ITEM_Y_OFFSETS = new java.util.HashMap<>();
-	private static final java.util.Map<Integer, Integer> ENTITY_AGES = new java.util.HashMap<>();
+	private static final Map<Integer, Float> ITEM_Y_OFFSETS = new HashMap<>();
+	private static final Map<Integer, Integer> ENTITY_AGES = new HashMap<>();
 	private static int cachePruneCounter;
 
 	private ItemEspWorldRenderer() {

@@ -2,7 +2,9 @@ package dev.taltetor.render;
 
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 
 public final class TalteTorRenderDataFactory {
 	private TalteTorRenderDataFactory() {
@@ -25,7 +27,7 @@ public final class TalteTorRenderDataFactory {
 	 * True or false only when both the local player and an owner exist; otherwise null.
 	 */
 	private static Boolean resolveOwnItem(ItemEntity entity) {
-		var client = net.minecraft.client.Minecraft.getInstance();
+		var client = Minecraft.getInstance();
 		if (client.player == null) return null;
 
 		var owner = entity.getOwner();
@@ -44,7 +46,7 @@ public final class TalteTorRenderDataFactory {
 	 * Entity id 0 is a placeholder, which is enough for filtering since passesFilters reads only
 	 * the stack and ownItem.
 	 */
-	public static boolean passesFilters(net.minecraft.world.item.ItemStack stack, Boolean ownItem) {
+	public static boolean passesFilters(ItemStack stack, Boolean ownItem) {
 		return ItemBeamRenderer.passesFilters(new TalteTorRenderData(0, stack, null, null, ownItem));
 	}
 }

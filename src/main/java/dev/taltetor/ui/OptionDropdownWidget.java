@@ -171,7 +171,7 @@ public final class OptionDropdownWidget<T> extends AbstractWidget {
     }
 
     @Override
-    protected void extractWidgetRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+    protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         int bg = this.isHovered() ? 0xFF4A4A4A : 0xFF303030;
         graphics.fill(this.getX(), this.getY(), this.getX() + this.getWidth(), this.getY() + this.getHeight(), bg);
         drawBorder(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.open ? 0xFFE0E0E0 : 0xFF808080);
