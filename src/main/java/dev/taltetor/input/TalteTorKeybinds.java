@@ -50,21 +50,12 @@ public final class TalteTorKeybinds {
 				// The cache is cleared after the reload so colours are worked out again under the
 				// new config.
 				ConfigManager.reload();
-				ItemColourCacheClear.clear();
+				ItemColourCache.get().clear();
 				// No player exists on the title screen, so the overlay message is skipped there.
 				if (client.player != null) {
 					client.player.sendOverlayMessage(Component.literal("TalteTor By NORVEK config reloaded."));
 				}
 			}
 		});
-	}
-
-	private static final class ItemColourCacheClear {
-		private ItemColourCacheClear() {
-		}
-
-		private static void clear() {
-			ItemColourCache.get().clear();
-		}
 	}
 }

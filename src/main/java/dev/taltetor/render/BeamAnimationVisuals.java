@@ -67,7 +67,7 @@ public final class BeamAnimationVisuals {
 		// Spreads sides evenly around the circle, e.g. side 2 of 8 gives a quarter turn; a side
 		// count of zero or less falls back to angle zero.
 		float sideAngle = sideCount <= 0 ? 0.0f : (float) sideIndex / sideCount * TAU;
-		float time = (float) worldTime + tickDelta;
+		float time = worldTime + tickDelta;
 		float minAlpha = innerLayer ? MIN_INNER_ALPHA : MIN_OUTER_ALPHA;
 		float value = switch (animation) {
 			case SIMPLE -> innerLayer ? 0.0f : 0.82f;

@@ -49,7 +49,7 @@ public final class BeamEffectRenderer {
 		float sparkGreen = Math.min(1.0f, green * 0.92f + 0.08f);
 		float sparkBlue = Math.min(1.0f, blue * 0.92f + 0.08f);
 		int rendered = 0;
-		float time = (float) worldTime + tickDelta;
+		float time = worldTime + tickDelta;
 
 		for (int index = 0; index < count; index++) {
 			float phase = hash01(entityId, index, 1) * beamHeight;

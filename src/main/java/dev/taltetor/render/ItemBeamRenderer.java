@@ -154,7 +154,6 @@ public final class ItemBeamRenderer {
 			// Past 20 blocks one spark is dropped, but never below one; a count of 0 stays 0 up
 			// close.
 			int particleBudget = distance > 20f ? Math.max(1, config.particles.count - 1) : config.particles.count;
-			long animTime = worldTime;
 			float particleStartY = 0f;
 			float orbitRadius = config.beam.outerWidth * 0.38f;
 			collector.submitCustomGeometry(
@@ -163,7 +162,7 @@ public final class ItemBeamRenderer {
 					(pose, consumer) -> BeamEffectRenderer.renderSparks(
 							pose, consumer, data.entityId(), beamHeight,
 							particleStartY, orbitRadius,
-							glowColour[0], glowColour[1], glowColour[2], distanceFade, animTime, tickDelta,
+							glowColour[0], glowColour[1], glowColour[2], distanceFade, worldTime, tickDelta,
 							particleBudget, CAMERA_RIGHT, CAMERA_UP)
 			);
 		}

@@ -101,10 +101,7 @@ public final class ItemEspWorldRenderer {
 
 			TalteTorRenderData data = TalteTorRenderDataFactory.fromEntity(entity);
 			if (!ItemBeamRenderer.passesFilters(data)) continue;
-				double x = pos.x;
-				double y = pos.y;
-				double z = pos.z;
-				CANDIDATES.add(new ItemBeamBundler.BeamCandidate(entity.getId(), data.stack(), x, y, z));
+				CANDIDATES.add(new ItemBeamBundler.BeamCandidate(entity.getId(), data.stack(), pos.x, pos.y, pos.z));
 				RENDER_DATA.put(entity.getId(), data);
 				ITEM_Y_OFFSETS.put(entity.getId(), ItemBeamRenderer.computeItemVisualYOffset(entity));
 				ENTITY_AGES.put(entity.getId(), entity.getAge());
