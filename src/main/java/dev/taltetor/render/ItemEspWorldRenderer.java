@@ -89,9 +89,9 @@ public final class ItemEspWorldRenderer {
 		IN_RANGE_ENTITY_IDS.clear();
 		ACTIVE_SMOOTH_KEYS.clear();
 
-		List<ItemEntity> tempList = new ArrayList<>();
-		level.getEntities(EntityTypes.ITEM, searchBox, Entity::isAlive, tempList);
-		for (ItemEntity entity : tempList) {
+		List<ItemEntity> itemEntities = new ArrayList<>();
+		level.getEntities(EntityTypes.ITEM, searchBox, Entity::isAlive, itemEntities);
+		for (ItemEntity entity : itemEntities) {
 			Vec3 pos = entity.getPosition(tickDelta);
 			if (pos.distanceToSqr(cameraPos) > maxDistanceSq) continue;
 

@@ -50,12 +50,12 @@ public final class PremiumBeamRenderer {
             float height,
             float distance,
             float distanceAlpha,
-            float pulsePhase,
+            float pulse,
             long gameTime,
             float partialTick,
             Vector3f cameraRight,
-            Vector3f cameraUp,
-            float perspectiveScale
+            Vector3f cameraCross,
+            float widthScale
     ) {
         // Beams shorter than 0.05 or almost fully faded by distance draw nothing; this also keeps
         // the divisions by height in drawLayer away from zero.
@@ -68,9 +68,9 @@ public final class PremiumBeamRenderer {
         // A whisper of breathing -- subtle enough the beam never feels like it's flashing.
         float breath = 0.94F + 0.06F * smoothSine(time * 0.065F);
         // Slightly narrower beams beyond 24 blocks.
-        float distWidth = perspectiveScale * (distance > 24.0F ? 0.88F : 1.0F);
+        float distWidth = widthScale * (distance > 24.0F ? 0.88F : 1.0F);
 
-        // Config widths are full widths; halved to get a radius, then scaled for perspective and
+        // Config widths are full widths; halved to get a radius, then scaled by widthScale and
         // distance.
         float innerR = cfg.innerWidth * 0.5F * distWidth;
         float outerR = cfg.outerWidth * 0.5F * distWidth;
@@ -89,27 +89,27 @@ public final class PremiumBeamRenderer {
         // its own scroll speed and colour multiplier so the stacked textures do not move in step.
         drawLayer(poseStack, collector, BeamRenderLayers.outerBeam(), gradient, stack, level, animation,
                 outerR * 3.4F, height, segments, bloomAlpha(outerAlpha), cfg.bottomFade, cfg.topFade,
-                baseScroll * 0.45F, time, partialTick, pulsePhase, cameraRight, cameraUp, false, 1.0F, false);
+                baseScroll * 0.45F, time, partialTick, pulse, cameraRight, cameraCross, false, 1.0F, false);
 
         drawLayer(poseStack, collector, BeamRenderLayers.outerBeam(), gradient, stack, level, animation,
                 outerR * 2.1F, height, segments, midAlpha, cfg.bottomFade, cfg.topFade,
-                baseScroll * 0.65F, time, partialTick, pulsePhase, cameraRight, cameraUp, false, 0.92F, false);
+                baseScroll * 0.65F, time, partialTick, pulse, cameraRight, cameraCross, false, 0.92F, false);
 
         drawLayer(poseStack, collector, BeamRenderLayers.streakBeam(), gradient, stack, level, animation,
                 innerR * 1.55F, height, segments, streakAlpha, cfg.bottomFade, cfg.topFade,
-                baseScroll * 1.85F, time, partialTick, pulsePhase, cameraRight, cameraUp, false, 0.88F, false);
+                baseScroll * 1.85F, time, partialTick, pulse, cameraRight, cameraCross, false, 0.88F, false);
 
         // The second streak swaps its plane axes and is offset by 0.17 so it does not sit exactly
         // on the first streak.
         drawLayer(poseStack, collector, BeamRenderLayers.streakBeam(), gradient, stack, level, animation,
                 innerR * 1.35F, height, segments, streakAlpha * 0.65F, cfg.bottomFade, cfg.topFade,
-                baseScroll * 2.35F + 0.17F, time, partialTick, pulsePhase, cameraRight, cameraUp, true, 0.86F, false);
+                baseScroll * 2.35F + 0.17F, time, partialTick, pulse, cameraRight, cameraCross, true, 0.86F, false);
 
         // Inner core is skipped for far-away beams.
         if (distance <= 28.0F) {
             drawLayer(poseStack, collector, BeamRenderLayers.innerBeam(), gradient, stack, level, animation,
                     innerR, height, segments, innerAlpha, cfg.bottomFade, cfg.topFade,
-                    baseScroll, time, partialTick, pulsePhase, cameraRight, cameraUp, false, 1.08F, true);
+                    baseScroll, time, partialTick, pulse, cameraRight, cameraCross, false, 1.08F, true);
         }
     }
 
@@ -135,9 +135,9 @@ public final class PremiumBeamRenderer {
             float phase,
             float time,
             float partialTick,
-            float pulsePhase,
+            float pulse,
             Vector3f cameraRight,
-            Vector3f cameraUp,
+            Vector3f cameraCross,
             boolean reverseCross,
             float colourMul,
             boolean innerLayer
@@ -153,8 +153,8 @@ public final class PremiumBeamRenderer {
             // makes segHeight 1, and yTop grows by 0.12.
             float segHeight = height / segments;
             float overlap = segHeight * 0.12F;
-            Vector3f cross = reverseCross ? cameraUp : cameraRight;
-            Vector3f third = reverseCross ? cameraRight : cameraUp;
+            Vector3f cross = reverseCross ? cameraCross : cameraRight;
+            Vector3f primary = reverseCross ? cameraRight : cameraCross;
 
             for (int i = 0; i < segments; i++) {
                 float yBottom = i * segHeight;
@@ -171,8 +171,8 @@ public final class PremiumBeamRenderer {
                 float halfBottom = taperedHalfWidth(baseRadius, fracBottom);
                 float halfTop = taperedHalfWidth(baseRadius, fracTop);
 
-                gradient.sampleAtHeight(fracBottom, stack, level, partialTick, pulsePhase, innerLayer, COLOUR_BOTTOM);
-                gradient.sampleAtHeight(fracTop, stack, level, partialTick, pulsePhase, innerLayer, COLOUR_TOP);
+                gradient.sampleAtHeight(fracBottom, stack, level, partialTick, pulse, innerLayer, COLOUR_BOTTOM);
+                gradient.sampleAtHeight(fracTop, stack, level, partialTick, pulse, innerLayer, COLOUR_TOP);
 
                 // Subtle high-frequency shimmer on top of the slow breath factor.
                 float shimmerBottom = 0.96F + 0.04F * smoothSine(time * 0.09F + fracBottom * 5.5F);
@@ -190,7 +190,7 @@ public final class PremiumBeamRenderer {
                 float scrollBottom = phase + fracBottom * 2.4F;
                 float scrollTop = phase + fracTop * 2.4F;
 
-                BeamGeometry.drawTaperedCameraSegment(pose, consumer, third, halfBottom, halfTop, yBottom, yTop,
+                BeamGeometry.drawTaperedCameraSegment(pose, consumer, primary, halfBottom, halfTop, yBottom, yTop,
                         scrollBottom, scrollTop,
                         COLOUR_BOTTOM[0] * colourMul * shimmerBottom,
                         COLOUR_BOTTOM[1] * colourMul * shimmerBottom,
